@@ -1,0 +1,96 @@
+package com.meltatra.jato.taglib.html;
+
+import com.meltatra.jato.CompleteRequestException;
+import com.meltatra.jato.taglib.DisplayFieldTagBase;
+import com.meltatra.jato.util.HtmlUtil;
+import com.meltatra.jato.util.NonSyncStringBuffer;
+import com.meltatra.jato.view.ContainerView;
+import com.meltatra.jato.view.DisplayField;
+import com.meltatra.jato.view.View;
+import com.meltatra.jato.view.ViewBeanBase;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.jsp.JspException;
+
+/**
+ * Renders a <CODE>DisplayField</CODE>'s value as an &lt;input type=hidden&gt;
+ * HTML tag.<P>
+ *
+ * @see ButtonTag
+ */
+public class HiddenTag extends DisplayFieldTagBase {
+    public HiddenTag() {
+    }
+
+    /**
+     * Output is produced in doEndTag, so the body is skipped.
+     */
+    public int doStartTag() throws JspException {
+        reset();
+
+        return SKIP_BODY;
+    }
+
+    /**
+     * Translates the close <CODE>&lt;jato:hidden&gt;</CODE> tag into
+     * an HTML &lt;input type=hidden /&gt; tag.
+     */
+    public int doEndTag() throws JspException {
+        try {
+            if (fireBeginDisplayEvent() == true) {
+                ContainerView container = getParentContainerView();
+                View child = container.getChild(getName());
+
+                // The class is loaded once and cached statically. A missing class throws
+                // NoClassDefFoundError.
+                checkChildType(child, displayFieldClass == null ? (displayFieldClass = classForName("com.meltatra.jato.view.DisplayField")) : displayFieldClass);
+
+                DisplayField field = (DisplayField) child;
+                Object value = field.getValue();
+
+                // fall back on defaultValue
+                if (value == null) {
+                    value = (Object) getDefaultValue();
+                }
+
+                // A null value after the default fallback writes nothing and fires no end display
+                // event.
+                if (value != null) {
+                    // The name is the field's qualified name and the value is quote-escaped.
+                    NonSyncStringBuffer buffer = new NonSyncStringBuffer(
+                                                     "<input type=\"hidden\" name=\"").
+                                                 append(field.
+                                                        getQualifiedName()).
+                                                 append("\" value=\"").
+                                                 append(HtmlUtil.
+                                                        escapeQuotes(value.
+                                                                     toString())).
+                                                 append("\">");
+
+                    // The end display event may replace the generated markup before it is written.
+                    value = (Object) fireEndDisplayEvent(buffer.toString());
+
+                    writeOutput(value);
+                }
+            }
+        } catch (CompleteRequestException cre) {
+            ((ServletRequest) getRequestContext().getRequest()).
+            setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
+
+            // Stores the exception on the request and stops evaluation of the rest of the page.
+            return SKIP_PAGE;
+        }
+
+        return EVAL_PAGE;
+    }
+
+    static Class displayFieldClass; //Cached class
+
+    static Class classForName(String class_name) {
+        try {
+            return Class.forName(class_name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}
