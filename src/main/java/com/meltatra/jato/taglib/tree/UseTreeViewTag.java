@@ -133,7 +133,7 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
                         // iterate through tag body
                         // no need to call doInitBody() 
                         // since this is the first time we evaluate
-                        return Tag.EVAL_BODY_BUFFERED;
+                        return BodyTag.EVAL_BODY_BUFFERED;
                     } else { // skip body
                         // Here displayed is true even though there are no nodes. doEndTag
                         // therefore still fires endDisplay and the end display event for an empty
@@ -194,7 +194,7 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
         try {
             if (treeView.nextNode()) {
                 // iterate through body
-                return Tag.EVAL_BODY_AGAIN;
+                return BodyTag.EVAL_BODY_AGAIN;
             } else {
                 // end tree view iteration
                 // return control to parent

@@ -112,7 +112,7 @@ public class TreeNodeHandleTag extends TreeTagBase implements BodyTag {
             buffer.append(">");
 
             // iterate through body
-            return Tag.EVAL_BODY_BUFFERED;
+            return BodyTag.EVAL_BODY_BUFFERED;
         } catch (CompleteRequestException e) {
             // The exception is kept rather than handled here. doEndTag rethrows it so that
             // completed-request handling lives in one place.
