@@ -8,10 +8,10 @@
 <jato:setFieldValue name="count" value="0042" valueType="Integer"/>
 <p id="count"><jato:getFieldValue name="count"/></p>
 
-<p id="lastPage">Page before: <jato:getModelFieldValue modelClass="com.meltatra.jato.model.DefaultModel"
-  modelName="visit" lookInSession="true" name="lastPage" defaultValue="(none)"/></p>
 <p id="requestModel">Request model: <jato:getModelFieldValue modelClass="com.meltatra.jato.model.DefaultModel"
   modelName="visit" name="lastPage" defaultValue="(none)"/></p>
+<p id="lastPage">Page before: <jato:getModelFieldValue modelClass="com.meltatra.jato.model.DefaultModel"
+  modelName="visit" lookInSession="true" name="lastPage" defaultValue="(none)"/></p>
 <jato:setModelFieldValue modelClass="com.meltatra.jato.model.DefaultModel"
   modelName="visit" lookInSession="true" name="lastPage" value="Home"/>
 

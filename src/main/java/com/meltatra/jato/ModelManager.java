@@ -36,7 +36,8 @@ public class ModelManager {
 
     /**
      * Returns the named instance of the model class. With lookInSession, the
-     * instance is taken from the session if it is there, and kept there.
+     * instance is taken from the session if it is there, and kept there; it
+     * is then the request's instance of that name too.
      *
      * @exception ClassNotFoundException if no model class has that name
      */
@@ -45,9 +46,11 @@ public class ModelManager {
         String key = className + ":" + name;
         HttpSession session = lookInSession ? requestContext.getRequest().getSession() : null;
 
-        Model model = (Model)models.get(key);
-        if (model == null && session != null)
+        Model model = null;
+        if (session != null)
             model = (Model)session.getAttribute(SESSION_ATTRIBUTE_PREFIX + key);
+        if (model == null)
+            model = (Model)models.get(key);
         if (model == null)
             model = (Model)newInstance(className, Model.class);
 
