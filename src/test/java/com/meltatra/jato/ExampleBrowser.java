@@ -1,6 +1,7 @@
 package com.meltatra.jato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.CookieManager;
 import java.net.InetAddress;
@@ -9,6 +10,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -65,5 +68,12 @@ public class ExampleBrowser {
         HttpResponse<String> response = send(path, form);
         assertEquals(response.body(), 200, response.statusCode());
         return response.body();
+    }
+
+    /** Returns the page the first link of the page with this text leads to */
+    public String follow(String page, String text) throws Exception {
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\"[^>]*>" + Pattern.quote(text) + "</a>").matcher(page);
+        assertTrue(page, link.find());
+        return get(link.group(1));
     }
 }
