@@ -50,7 +50,9 @@ public class ExampleBrowser {
     /** Sends a GET, or a POST of the form when there is one */
     public HttpResponse<String> send(String path, String form) throws Exception {
         HttpRequest.Builder request =
-            HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port() + path));
+            HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port() +
+                // As a browser does, for the rows in qualified names
+                path.replace("[", "%5B").replace("]", "%5D")));
         if (form != null) {
             request.header("Content-Type", "application/x-www-form-urlencoded")
                    .POST(HttpRequest.BodyPublishers.ofString(form));
