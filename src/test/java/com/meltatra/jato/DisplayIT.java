@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.http.HttpResponse;
+
 import org.junit.Test;
 
 /**
@@ -21,6 +23,13 @@ public class DisplayIT {
 
         page = browser.get("/example/Home?jato.showMessages=true");
         assertTrue(page, page.contains("Messages:</font></b><pre>Home was displayed &lt;once&gt;"));
+    }
+
+    @Test
+    public void securityCheckMayRefuseThePage() throws Exception {
+        HttpResponse<String> response = browser.send("/example/Members", null);
+        assertEquals(403, response.statusCode());
+        assertFalse(response.body(), response.body().contains("Welcome, member"));
     }
 
     @Test
