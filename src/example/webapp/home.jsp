@@ -29,7 +29,7 @@
 <jato:hidden name="token"/>
 </jato:form>
 <jato:image name="logo" alt="Logo"/>
-<iframe <jato:frameSrc name="frame" location="internal"/> width="400" height="80"></iframe>
-<p><a href="Home?jato.showMessages=true">Show application messages</a></p>
+<iframe <jato:frameSrc name="frame" location="internal"/> width="400" height="160"></iframe>
+<p><a href="Second">Second page</a> | <a href="Home?jato.showMessages=true">Show application messages</a></p>
 </body></html>
 </jato:useViewBean>

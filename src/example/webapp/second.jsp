@@ -6,5 +6,6 @@
   modelName="visit" lookInSession="true" name="lastPage" defaultValue="(none)"/></p>
 <jato:setModelFieldValue modelClass="com.meltatra.jato.model.DefaultModel"
   modelName="visit" lookInSession="true" name="lastPage" value="Second"/>
+<p><a href="Home">Home</a></p>
 </body></html>
 </jato:useViewBean>

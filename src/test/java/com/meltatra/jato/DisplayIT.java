@@ -96,6 +96,6 @@ public class DisplayIT {
         String page = browser.get("/example/Home");
         assertTrue(page, page.contains("<input type=\"hidden\" name=\"Home.token\" value=\"a&quot;b\">"));
         assertTrue(page, page.contains("<img name=\"Home.logo\" src=\"../logo.svg\" alt=\"Logo\">"));
-        assertTrue(page, page.matches("(?s).*<iframe src=\"/example/Second[;\"][^>]* name=\"frame\".*"));
+        assertTrue(page, page.matches("(?s).*<iframe src=\"/example/Tree[;\"][^>]* name=\"frame\".*"));
     }
 }

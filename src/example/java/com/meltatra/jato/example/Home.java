@@ -21,7 +21,7 @@ public class Home extends ViewBeanBase {
         addChild(new StaticTextField("secretCode", "1234"));
         addChild(new StaticTextField("token", "a\"b"));
         addChild(new StaticTextField("logo", "../logo.svg"));
-        addChild(new StaticTextField("frame", "Second"));
+        addChild(new StaticTextField("frame", "Tree"));
         addChild(new StaticTextField("footer", "Written by a pagelet"));
         addChild(new Address());
     }

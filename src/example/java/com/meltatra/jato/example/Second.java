@@ -3,7 +3,7 @@ package com.meltatra.jato.example;
 import com.meltatra.jato.view.ViewBeanBase;
 
 /**
- * A second page, shown in the Home page's frame.
+ * A second page, showing the page visited before it.
  */
 public class Second extends ViewBeanBase {
 
