@@ -18,6 +18,10 @@
 <jato:useContainerView name="address" fireChildDisplayEvents="true">
 <p id="address"><jato:getFieldValue name="street"/>, <jato:getFieldValue name="city"/></p>
 </jato:useContainerView>
+<jato:useContainerView name="secretAddress" fireDisplayEvents="true" fireChildDisplayEvents="false">
+<p>Vetoed address</p>
+</jato:useContainerView>
+<p id="current">Current view: ${currentContainerView.name}</p>
 
 <jato:content name="notice"><p>Original notice</p></jato:content>
 <jato:content name="secretContent"><p>Vetoed content</p></jato:content>
@@ -29,7 +33,7 @@
 <jato:hidden name="token"/>
 </jato:form>
 <jato:image name="logo" alt="Logo"/>
-<iframe <jato:frameSrc name="frame" location="internal"/> width="400" height="160"></iframe>
+<iframe <jato:frameSrc name="frame"/> width="400" height="160"></iframe>
 <p><a href="Second">Second page</a> | <a href="Home?jato.showMessages=true">Show application messages</a></p>
 </body></html>
 </jato:useViewBean>

@@ -29,7 +29,8 @@ public class ChoicesIT {
             "<option value=\"red\">Red</option>",
             "<select name=\"Choices.toppings\" size=\"3\" multiple>\n" +
             "<option value=\"cheese\" selected>Cheese</option>\n" +
-            "<option value=\"olives\" selected>Olives</option>\n<option value=\"ham\">Ham</option>");
+            "<option value=\"olives\" selected>Olives</option>\n<option value=\"ham\">Ham &amp; Egg</option>",
+            "value=\"L\">Large (&gt; 30 cm)");
     }
 
     @Test
@@ -38,14 +39,14 @@ public class ChoicesIT {
             "&Choices.toppings=olives&Choices.toppings=ham&Choices.update=Update");
         assertHas(page,
             "<input type=\"checkbox\" name=\"Choices.subscribe\" value=\"yes\">Subscribe",
-            "value=\"M\">Medium\n<input type=\"radio\" name=\"Choices.size\" value=\"L\" checked>Large",
+            "value=\"M\">Medium\n<input type=\"radio\" name=\"Choices.size\" value=\"L\" checked>Large (&gt; 30 cm)",
             "<option value=\"\">(no color)</option>\n<option value=\"red\" selected>Red</option>",
             "<option value=\"cheese\">Cheese</option>\n<option value=\"olives\" selected>Olives</option>\n" +
-            "<option value=\"ham\" selected>Ham</option>");
+            "<option value=\"ham\" selected>Ham &amp; Egg</option>");
 
         // A check box sent checked; nothing chosen among the radio buttons and toppings
         page = browser.post("/example/Choices", "Choices.subscribe=yes&Choices.update=Update");
-        assertHas(page, "value=\"yes\" checked>Subscribe", "<option value=\"ham\">Ham</option>");
+        assertHas(page, "value=\"yes\" checked>Subscribe", "<option value=\"ham\">Ham &amp; Egg</option>");
         assertFalse(page, page.contains(" checked>Medium"));
         assertFalse(page, page.contains(" selected>Cheese"));
     }

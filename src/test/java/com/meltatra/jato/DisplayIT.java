@@ -77,6 +77,9 @@ public class DisplayIT {
         assertFalse(page, page.contains("Original notice"));
         assertFalse(page, page.contains("Vetoed content"));
         assertTrue(page, page.contains("<p id=\"secretCode\">Code: </p>"));
+        // A vetoed container view leaves the enclosing one current
+        assertFalse(page, page.contains("Vetoed address"));
+        assertTrue(page, page.contains("<p id=\"current\">Current view: Home</p>"));
     }
 
     @Test

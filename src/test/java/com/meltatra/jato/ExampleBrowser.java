@@ -15,12 +15,14 @@ import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * A browser session against the example web application, which runs in Jetty
- * on a free loopback port, started once for all tests.
+ * A browser session against the example web application, with the test pages
+ * of src/test/webapp, which runs in Jetty on a free loopback port, started
+ * once for all tests.
  */
 public class ExampleBrowser {
 
@@ -36,7 +38,9 @@ public class ExampleBrowser {
             Configuration.ClassList.setServerDefault(server).addBefore(
                 "org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
                 "org.eclipse.jetty.annotations.AnnotationConfiguration");
-            WebAppContext context = new WebAppContext("src/example/webapp", "/");
+            WebAppContext context = new WebAppContext();
+            context.setBaseResource(
+                new ResourceCollection(new String[] {"src/example/webapp", "src/test/webapp"}));
             context.setParentLoaderPriority(true);
             // The tag library is found in the framework's jar
             context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",

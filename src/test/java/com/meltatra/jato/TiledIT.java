@@ -1,5 +1,6 @@
 package com.meltatra.jato;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -32,5 +33,13 @@ public class TiledIT {
 
         page = browser.post("/example/Orders", "Orders.orders%5B1%5D.add=Add");
         assertTrue(page, page.contains("<p id=\"result\">Add clicked in row 1: Pears</p>"));
+    }
+
+    @Test
+    public void tileThatCompletesTheRequestEndsThePage() throws Exception {
+        String page = browser.get("/example/Interrupted");
+        assertTrue(page, page.contains("Before the rows"));
+        assertFalse(page, page.contains("A row"));
+        assertFalse(page, page.contains("After the rows"));
     }
 }

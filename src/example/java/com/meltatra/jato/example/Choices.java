@@ -17,7 +17,7 @@ public class Choices extends ViewBeanBase {
         super("/choices.jsp");
         addChild(new CheckBox("subscribe", "yes", true));
         addChild(new SelectableGroup("size", new OptionList(
-            new String[] {"Small", "Medium", "Large"}, new String[] {"S", "M", "L"}), "M"));
+            new String[] {"Small", "Medium", "Large (> 30 cm)"}, new String[] {"S", "M", "L"}), "M"));
 
         SelectableGroup color = new SelectableGroup("color", new OptionList(
             new String[] {"Red", "Green"}, new String[] {"red", "green"}), null);
@@ -25,7 +25,7 @@ public class Choices extends ViewBeanBase {
         addChild(color);
 
         SelectableGroup toppings = new SelectableGroup("toppings", new OptionList(
-            new String[] {"Cheese", "Olives", "Ham"}, new String[] {"cheese", "olives", "ham"}),
+            new String[] {"Cheese", "Olives", "Ham & Egg"}, new String[] {"cheese", "olives", "ham"}),
             new String[] {"cheese", "olives"});
         toppings.setMultiSelect(true);
         addChild(toppings);

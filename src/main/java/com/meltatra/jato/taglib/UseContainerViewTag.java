@@ -25,6 +25,11 @@ public class UseContainerViewTag
     private boolean displayed = false;
 
     /**
+     * Records whether doStartTag pushed the view, so doEndTag pops only what was pushed.
+     */
+    private boolean pushed = false;
+
+    /**
      * doStartTag can only skip the body. The abort is kept so doEndTag can rethrow it and skip the
      * page.
      */
@@ -40,6 +45,7 @@ public class UseContainerViewTag
         super.reset();
         prevView = null;
         displayed = false;
+        pushed = false;
         this.abortedException = null;
     }
 
@@ -90,6 +96,7 @@ public class UseContainerViewTag
                 // Push the fire events setting on the stack
                 if ( this.getFireChildDisplayEvents() != null )
                     pushContextValue("fireChildDisplayEvents", this.getFireChildDisplayEvents());
+                pushed = true;
 
                 // Fired after the pushes, so the view is already current while its beginDisplay
                 // runs.
@@ -183,18 +190,21 @@ public class UseContainerViewTag
         }
         finally
         {
-            // Pop view off current view stack
-            popContainerView(this.prevView);
-            // Runs on every path, including an abort, so the page-scope view attributes are
-            // restored.
-            this.prevView = null;
+            // Runs on every path, including an abort after the pushes, so the page-scope view
+            // attributes are restored. Nothing is popped when nothing was pushed.
+            if ( pushed )
+            {
+                // Pop view off current view stack
+                popContainerView(this.prevView);
+                this.prevView = null;
 
-            popPageletContainerViewTag();
+                popPageletContainerViewTag();
 
-            // The same condition guards the push in doStartTag, keeping the context stack
-            // balanced.
-            if ( this.getFireChildDisplayEvents() != null )
-                popContextValue("fireChildDisplayEvents");
+                // The same condition guards the push in doStartTag, keeping the context stack
+                // balanced.
+                if ( this.getFireChildDisplayEvents() != null )
+                    popContextValue("fireChildDisplayEvents");
+            }
         }
 
         return EVAL_PAGE;

@@ -40,7 +40,10 @@ public class UseTiledViewTag extends TagBase
 	/** The displayed flag */
 	private boolean displayed = false;
 
-	/** Request completion raised while the start tag was processed */
+	/** Set once the start tag pushed the view, so the end tag pops only what was pushed */
+	private boolean pushed = false;
+
+	/** Request completion raised while the start tag or a later tile was processed */
 	private CompleteRequestException abortedException;
 
 
@@ -57,6 +60,7 @@ public class UseTiledViewTag extends TagBase
 		super.reset();
 		bodyContent = null;		
 		displayed = false;		
+		pushed = false;
 		prevView = null;
 		abortedException = null;
 	}
@@ -117,6 +121,7 @@ public class UseTiledViewTag extends TagBase
 				pushContextValue("fireChildDisplayEvents",
 					getFireChildDisplayEvents());
 			}
+			pushed = true;
 
 			// Optionally update the maximum number of tiles to display
 			if (getMaxTiles() != null) {
@@ -218,12 +223,10 @@ public class UseTiledViewTag extends TagBase
 		} 
 
 		catch (CompleteRequestException cre) {
-			// Save the completion exception and abort remaining rendering
-			getRequestContext().getRequest().setAttribute (
-				ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
-			// Recorded on the request under the display-completed attribute instead of being
-			// thrown.
-			return SKIP_PAGE;
+			// Held until doEndTag, which rethrows it to abort remaining rendering; only
+			// doEndTag may skip the page.
+			abortedException = cre;
+			return SKIP_BODY;
 		}
 
 	}
@@ -233,7 +236,7 @@ public class UseTiledViewTag extends TagBase
 	/** End tag handler */
 	public int doEndTag() throws JspException {
 		try {
-			// If the start tag completed the request abruptly, 
+			// If the start tag or a later tile completed the request abruptly,
 			// propagate the exception to force it to end
 			if (abortedException != null) {				
 				// Rethrown so the catch below records it, and the finally block still undoes the
@@ -278,17 +281,20 @@ public class UseTiledViewTag extends TagBase
 			return SKIP_PAGE;						
 		}
 		finally {
-			// Restore JSTL scoped variable lookups
-			popContainerView(prevView);
-			// Cleared so a reused handler never restores a stale view.
-			prevView = null;
+			// Nothing is popped when the start tag pushed nothing
+			if (pushed) {
+				// Restore JSTL scoped variable lookups
+				popContainerView(prevView);
+				// Cleared so a reused handler never restores a stale view.
+				prevView = null;
 
-			// Remove the parent tag, if one was added
-			popPageletContainerViewTag();
+				// Remove the parent tag, if one was added
+				popPageletContainerViewTag();
 
-			// Remove the fireChildDisplayEvents indicator, if set
-			if (getFireChildDisplayEvents() != null) {
-				popContextValue("fireChildDisplayEvents");
+				// Remove the fireChildDisplayEvents indicator, if set
+				if (getFireChildDisplayEvents() != null) {
+					popContextValue("fireChildDisplayEvents");
+				}
 			}
 		}
 	}

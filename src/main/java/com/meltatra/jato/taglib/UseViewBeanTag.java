@@ -230,8 +230,8 @@ public class UseViewBeanTag extends TagBase
 			// Remove the parent tag, if one was added
 			popPageletContainerViewTag();
 
-			// Remove the fireChildDisplayEvents indicator, if set
-			if (getFireChildDisplayEvents() != null) {
+			// Remove the fireChildDisplayEvents indicator, if set and pushed
+			if (getFireChildDisplayEvents() != null && abortedException == null) {
 				popContextValue(FIRE_CHILD_DISPLAY_EVENTS_PROPERTY);
 			}
 		}

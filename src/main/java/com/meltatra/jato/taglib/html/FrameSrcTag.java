@@ -34,8 +34,9 @@ public class FrameSrcTag extends DisplayFieldTagBase {
 
     /**
      * Writes the frame's <CODE>src</CODE> and <CODE>name</CODE>
-     * attributes.  Unless the location starts with "int", the field's
-     * value is written as is; otherwise it is appended to the module URL.
+     * attributes.  Without a location, or with one that starts with "int",
+     * the field's value is appended to the module URL; otherwise it is
+     * written as is.
      */
     public int doEndTag() throws JspException {
         try {
@@ -54,15 +55,14 @@ public class FrameSrcTag extends DisplayFieldTagBase {
                     value= (Object)getDefaultValue();
                 }
 
-                // Nothing is written, and no end display event fires, unless both a value and a
-                // location are present.
-                if(value != null && getLocation() != null) {
+                // Nothing is written, and no end display event fires, unless a value is present.
+                if(value != null) {
                     NonSyncStringBuffer buffer = new NonSyncStringBuffer("src=\"");
 
                     String location = getLocation();
 
-                    // Any location starting with "int" gets the module URL prepended and goes
-                    // through encodeURL. For example, value "Page" yields moduleURL + "/Page".
+                    // No location, or any starting with "int", gets the module URL prepended and
+                    // goes through encodeURL. For example, value "Page" yields moduleURL + "/Page".
                     if(location == null || location.startsWith("int")) {
                         ViewBean viewBean = getParentViewBean();
 

@@ -77,7 +77,7 @@ public class RadioButtonsTag extends DisplayFieldTagBase {
                     appendStyleAttributes(buffer);
                     appendExtraHtml(field, buffer);
 
-                    buffer.append(">").append(options[i].getLabel());
+                    buffer.append(">").append(HtmlUtil.escape(options[i].getLabel()));
 
                     if (!isHorizontalLayout()) {
                         buffer.append("<br>");

@@ -69,7 +69,7 @@ public abstract class SelectTag extends DisplayFieldTagBase {
                         buffer.append(" selected");
                     }
 
-                    buffer.append(">").append(options[i].getLabel()).append("</option>");
+                    buffer.append(">").append(HtmlUtil.escape(options[i].getLabel())).append("</option>");
                 }
 
                 NonSyncStringBuffer buffer2 = new NonSyncStringBuffer("<select name=\"");

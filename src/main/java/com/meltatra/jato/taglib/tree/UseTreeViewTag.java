@@ -29,6 +29,12 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
 
     private boolean displayed = false;
 
+    // set once the tree view is pushed, so that doEndTag pops only what was pushed
+    private boolean pushed = false;
+
+    // request completion held until doEndTag, which alone may skip the page
+    private CompleteRequestException abortedException;
+
     /**
      * Reinitializes tag state.
      */
@@ -41,6 +47,8 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
         bodyContent = null;
         prevView = null;
         displayed = false;
+        pushed = false;
+        abortedException = null;
     }
 
     /**
@@ -49,8 +57,8 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
      * <code>BodyTag</code> when present.
      * 
      * @return <code>EVAL_BODY_BUFFERED</code> if there is a node to
-     *         display; <code>SKIP_BODY</code> otherwise;
-     *         <code>SKIP_PAGE</code> if the request has been completed.
+     *         display; <code>SKIP_BODY</code> otherwise, also when the
+     *         request has been completed, which doEndTag then ends.
      * @exception JspException
      *                if a JSP exception has occurred.
      */
@@ -99,6 +107,7 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
                     pushContextValue("fireChildDisplayEvents",
                             getFireChildDisplayEvents());
                 }
+                pushed = true;
 
                 // fire begin display event for container view
                 try {
@@ -152,17 +161,13 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
                 return Tag.SKIP_BODY;
             }
         } catch (CompleteRequestException e) {
-            // The completion exception is recorded on the request and the rest of the page is
-            // skipped.
-            ServletRequest request = (ServletRequest) 
-                getRequestContext().getRequest();
-            request.setAttribute(
-                ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME,
-                e);
+            // The completion exception is held until doEndTag, which records it on the request
+            // and skips the rest of the page.
+            abortedException = e;
             // With displayed false, doEndTag skips endDisplay. It still runs its finally block,
-            // where prevView is null.
+            // which pops what was pushed.
             displayed = false;
-            return Tag.SKIP_PAGE;
+            return Tag.SKIP_BODY;
         }
     }
 
@@ -206,12 +211,9 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
                     + "invoking the nextNode() method on tree view "
                     + "\"" + treeView.getName() + "\"", e);
         } catch (CompleteRequestException e) {
-            ServletRequest request = (ServletRequest) 
-                getRequestContext().getRequest();
-            request.setAttribute(
-                ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME,
-                e);
-            return Tag.SKIP_PAGE;
+            // held until doEndTag
+            abortedException = e;
+            return Tag.SKIP_BODY;
         }
     }
 
@@ -227,6 +229,11 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
         // The finally block also runs when SKIP_PAGE is returned for a completed request. This
         // keeps the container view and pagelet stacks unwound on that path.
         try {
+            // propagate a request completion held by doStartTag or doAfterBody
+            if (abortedException != null) {
+                throw abortedException;
+            }
+
             // invoke end display event only if begin display event fired
             if (displayed) {
 
@@ -255,16 +262,19 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
                 e);
             return Tag.SKIP_PAGE;
         } finally {
-            // restore container view (could be null)
-            popContainerView(prevView);
-            prevView = null;
+            // nothing is popped when nothing was pushed
+            if (pushed) {
+                // restore container view (could be null)
+                popContainerView(prevView);
+                prevView = null;
 
-            // remove nested pagelet context values
-            popPageletContainerViewTag();
+                // remove nested pagelet context values
+                popPageletContainerViewTag();
 
-            // remove fireChildDisplayEvents
-            if (getFireChildDisplayEvents() != null) {
-                popContextValue("fireChildDisplayEvents");
+                // remove fireChildDisplayEvents
+                if (getFireChildDisplayEvents() != null) {
+                    popContextValue("fireChildDisplayEvents");
+                }
             }
         }
 
