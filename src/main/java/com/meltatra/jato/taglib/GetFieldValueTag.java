@@ -47,9 +47,7 @@ public class GetFieldValueTag extends DisplayFieldTagBase {
 				ContainerView parent = getParentContainerView();
 				View view = parent.getChild(getName());
 
-				// The DisplayField class is looked up by name once and cached in a static.
-				// Concurrent first calls only repeat the lookup.
-				checkChildType(view, displayFieldClass != null ? displayFieldClass : (displayFieldClass = loadClass("com.meltatra.jato.view.DisplayField")));
+				checkChildType(view, DisplayField.class);
 
 				DisplayField child = (DisplayField) view;
 				Object htmlOutput = null;
@@ -100,26 +98,4 @@ public class GetFieldValueTag extends DisplayFieldTagBase {
 	public void setEscape(String value) {
 		setValue("escape", value);
 	}
-
-    /** The displayField class 
-    */
-    static Class displayFieldClass;
-
-    /** Load a class
-    *   @param className - fully qualified class name
-    *   @return loaded class
-     */
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return  Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            // Turned into an Error so callers need not handle a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -65,7 +65,7 @@ public class PageletTag extends TagBase
 			viewBeanTag =
 				(UseViewBeanTag) TagSupport.findAncestorWithClass(
 					(Tag) parentTag,
-               useViewBeanTagClass != null ? useViewBeanTagClass : (useViewBeanTagClass = loadClass("com.meltatra.jato.taglib.UseViewBeanTag")));
+					UseViewBeanTag.class);
 		// Null when no UseViewBeanTag encloses the parent tag.
 		if (viewBeanTag == null)
 			throw new JspException(
@@ -148,24 +148,4 @@ public class PageletTag extends TagBase
 	public PageContext getPageContext() {
 		return pageContext;
 	}
-	
-    /** The UseViewBeanTag class
-    */
-    static Class useViewBeanTagClass;
-
-    /** Load a class
-    *   @param className - fully qualified class name
-    *   @return loaded class
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return  Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -40,9 +40,8 @@ public class SetFieldValueTag extends DisplayFieldTagBase {
 		ContainerView parent = getParentContainerView();
 		View view = parent.getChild(getName());
 
-		// The child must be a DisplayField before the cast below. The class is looked up once and
-		// cached in a static.
-		checkChildType(view,  displayFieldClass != null ? displayFieldClass : (displayFieldClass = loadClass("com.meltatra.jato.view.DisplayField")));
+		// The child must be a DisplayField before the cast below.
+		checkChildType(view, DisplayField.class);
 
 		((DisplayField)view).setValue(getTypeConvertedValue());
 		return EVAL_PAGE;
@@ -91,26 +90,4 @@ public class SetFieldValueTag extends DisplayFieldTagBase {
 	public void setValue(String value) {
 		setValue("value", value);
 	}
-
-    /** The displayField class 
-    */
-    static Class displayFieldClass;
-
-    /** Load a class
-    *   @param className - fully qualified class name
-    *   @return loaded class
-     */
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return  Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            // Turned into an Error so callers need not handle a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

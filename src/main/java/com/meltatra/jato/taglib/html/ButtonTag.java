@@ -54,9 +54,7 @@ public class ButtonTag extends DisplayFieldTagBase {
                 ContainerView container = getParentContainerView();
                 View         child = container.getChild(getName());
 
-                // The class is loaded on first use and kept in a static field for later tags. A
-                // missing class surfaces as NoClassDefFoundError.
-                checkChildType(child, commandFieldClass == null ? (commandFieldClass = classForName("com.meltatra.jato.view.CommandField")) : commandFieldClass);
+                checkChildType(child, CommandField.class);
 
                 CommandField command = (CommandField)child;
 
@@ -306,19 +304,5 @@ public class ButtonTag extends DisplayFieldTagBase {
      */
     public void setSrc(String value) {
         setValue("src", value);
-    }
-
-   /**
-    * Shared by all ButtonTag instances and set on first use.
-    */
-   static Class commandFieldClass; //Cached class
-
-    static Class classForName(String class_name)
-    {
-        try {
-            return Class.forName(class_name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -40,9 +40,7 @@ public class CheckBoxTag extends DisplayFieldTagBase {
                 ContainerView container = getParentContainerView();
                 View child = container.getChild(getName());
 
-                // The class is loaded once and cached statically. A missing class throws
-                // NoClassDefFoundError.
-                checkChildType(child, booleanDisplayFieldClass == null ? (booleanDisplayFieldClass = classForName("com.meltatra.jato.view.BooleanDisplayField")) : booleanDisplayFieldClass);
+                checkChildType(child, BooleanDisplayField.class);
 
                 BooleanDisplayField field = (BooleanDisplayField) child;
 
@@ -106,19 +104,5 @@ public class CheckBoxTag extends DisplayFieldTagBase {
      */
     public void setLabel(String value) {
         setValue("label", value);
-    }
-
-    /**
-     * Shared across instances and filled on first use.
-     */
-    static Class booleanDisplayFieldClass; //Cached class
-
-    static Class classForName(String class_name)
-    {
-        try {
-            return Class.forName(class_name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -44,8 +44,7 @@ public class FrameSrcTag extends DisplayFieldTagBase {
                 ContainerView container = getParentContainerView();
                 View child = container.getChild(getName());
 
-                // The class is loaded once and cached in a static field.
-                checkChildType(child, displayFieldClass == null ? (displayFieldClass = classForName("com.meltatra.jato.view.DisplayField")) : displayFieldClass);
+                checkChildType(child, DisplayField.class);
 
                 DisplayField field = (DisplayField) child;
                 Object value = field.getValue();
@@ -99,17 +98,5 @@ public class FrameSrcTag extends DisplayFieldTagBase {
 
     public void setLocation(String location) {
         setValue("location", location);
-    }
-
-
-    static Class displayFieldClass; //Cached class
-
-    static Class classForName(String class_name)
-    {
-        try {
-            return Class.forName(class_name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

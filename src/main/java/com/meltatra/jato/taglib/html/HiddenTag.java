@@ -41,9 +41,7 @@ public class HiddenTag extends DisplayFieldTagBase {
                 ContainerView container = getParentContainerView();
                 View child = container.getChild(getName());
 
-                // The class is loaded once and cached statically. A missing class throws
-                // NoClassDefFoundError.
-                checkChildType(child, displayFieldClass == null ? (displayFieldClass = classForName("com.meltatra.jato.view.DisplayField")) : displayFieldClass);
+                checkChildType(child, DisplayField.class);
 
                 DisplayField field = (DisplayField) child;
                 Object value = field.getValue();
@@ -82,15 +80,5 @@ public class HiddenTag extends DisplayFieldTagBase {
         }
 
         return EVAL_PAGE;
-    }
-
-    static Class displayFieldClass; //Cached class
-
-    static Class classForName(String class_name) {
-        try {
-            return Class.forName(class_name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

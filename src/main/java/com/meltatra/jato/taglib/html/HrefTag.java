@@ -70,9 +70,7 @@ public class HrefTag extends DisplayFieldTagBase implements BodyTag {
                 //
                 ContainerView cv = getParentContainerView();
                 View child = cv.getChild(getName());
-                if (commandFieldClass == null)
-                    commandFieldClass = loadClass("com.meltatra.jato.view.CommandField");
-                checkChildType(child, commandFieldClass);
+                checkChildType(child, CommandField.class);
                 CommandField field = (CommandField) child;
 
                 // Get the value for the field, to be used as the "onClick"
@@ -451,19 +449,4 @@ public class HrefTag extends DisplayFieldTagBase implements BodyTag {
     public void setTrim(String value) {
         setValue("trim", value);
     }
-
-    static Class commandFieldClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            //
-            // Convert to a NoClassDefFoundError
-            //
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

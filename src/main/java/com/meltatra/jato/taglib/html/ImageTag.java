@@ -49,9 +49,7 @@ public class ImageTag extends DisplayFieldTagBase {
             if (fireBeginDisplayEvent()) {
                 ContainerView cv = getParentContainerView();
                 View child = cv.getChild(getName());
-                if (displayFieldClass == null)
-                    displayFieldClass = loadClass("com.meltatra.jato.view.DisplayField");
-                checkChildType(child, displayFieldClass);
+                checkChildType(child, DisplayField.class);
                 DisplayField field = (DisplayField) child;
 
                 Object value = field.getValue();
@@ -382,19 +380,4 @@ public class ImageTag extends DisplayFieldTagBase {
     public void setLongDesc(String value) {
         setValue("longDesc", value);
     }
-    
-    static Class displayFieldClass;
-
-    static Class loadClass(String className) { 
-        try {
-            return Class.forName(className); 
-        }
-        catch (ClassNotFoundException e) { 
-            //
-            // Convert to a NoClassDefFoundError
-            //
-            throw new NoClassDefFoundError(e.getMessage()); 
-        } 
-    }
-
 }

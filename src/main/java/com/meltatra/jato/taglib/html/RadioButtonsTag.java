@@ -47,9 +47,7 @@ public class RadioButtonsTag extends DisplayFieldTagBase {
             if (fireBeginDisplayEvent()) {
                 ContainerView cv = getParentContainerView();
                 View child = cv.getChild(getName());
-                if (selectableGroupClass == null)
-                    selectableGroupClass = loadClass("com.meltatra.jato.view.html.SelectableGroup");
-                checkChildType(child, selectableGroupClass);
+                checkChildType(child, SelectableGroup.class);
                 SelectableGroup field = (SelectableGroup) child;
 
                 boolean noneSelected = true;
@@ -184,19 +182,5 @@ public class RadioButtonsTag extends DisplayFieldTagBase {
      */
     public void setGroupHtmlLabel(String value) {
         setValue("groupHtmlLabel", value);
-    }
-    
-    static Class selectableGroupClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            //
-            // Convert to a NoClassDefFoundError
-            //
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

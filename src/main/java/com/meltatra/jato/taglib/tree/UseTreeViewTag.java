@@ -73,11 +73,7 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
                 // get the tree view object from its parent
                 ContainerView parentContainer = getParentContainerView();
                 View child = parentContainer.getChild(getName());
-                // The TreeView class is loaded by name on the first call and cached in a static
-                // field. Concurrent first calls at worst both assign the same Class object.
-                checkChildType(child, (treeViewClass == null) ? treeViewClass =
-                        loadClass("com.meltatra.jato.view.TreeView")
-                        : treeViewClass);
+                checkChildType(child, TreeView.class);
 
                 // point to the tree view as current container view
                 TreeView treeView = (TreeView) child;
@@ -433,18 +429,4 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
     public void setReset(String value) {
         setValue("reset", value);
     }
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError. Callers therefore see an unchecked
-     * error instead of a checked exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class treeViewClass;
 }

@@ -6,6 +6,7 @@ import com.meltatra.jato.command.CommandDescriptor;
 import com.meltatra.jato.command.CommandEvent;
 import com.meltatra.jato.command.CommandException;
 import com.meltatra.jato.view.ViewInvocation;
+import com.meltatra.jato.view.event.RequestInvocationEvent;
 import com.meltatra.jato.view.event.ViewCommandEvent;
 import com.meltatra.jato.view.event.ViewRequestInvocationEvent;
 
@@ -31,10 +32,7 @@ public class DefaultRequestHandlingCommand implements Command
 
   // The command descriptor.
   public static final CommandDescriptor COMMAND_DESCRIPTOR =
-      new CommandDescriptor(DefaultRequestHandlingCommand.defaultRequestHandlingCommandClass == null ?
-      (defaultRequestHandlingCommandClass =
-              loadClass("com.meltatra.jato.view.command.DefaultRequestHandlingCommand")) :
-              DefaultRequestHandlingCommand.defaultRequestHandlingCommandClass, 
+      new CommandDescriptor(DefaultRequestHandlingCommand.class,
           "DEFAULT", null);
 
   // The legacy event signature option.
@@ -93,9 +91,7 @@ public class DefaultRequestHandlingCommand implements Command
       // exactly. A handler declared with a subtype of RequestInvocationEvent is not found here.
       handleRequestMethod =
           invocation.getTargetRequestHandler().getClass().getMethod(
-              handleRequestMethodName, new Class[] { requestInvocationEventClass == null ? (requestInvocationEventClass =
-                      loadClass("com.meltatra.jato.view.event.RequestInvocationEvent"))
-                      : requestInvocationEventClass });
+              handleRequestMethodName, new Class[] { RequestInvocationEvent.class });
 
       // This is preferred mapping.
       introspectionHandled = true;
@@ -126,8 +122,7 @@ public class DefaultRequestHandlingCommand implements Command
                   handleRequestMethodName, 
                   new Class[]
                     {
-                      requestContextClass == null ? 
-                          (requestContextClass = loadClass("com.meltatra.jato.RequestContext")) : requestContextClass,
+                      RequestContext.class,
                       int.class, int.class });
 
           // This is fallback mapping.
@@ -162,8 +157,7 @@ public class DefaultRequestHandlingCommand implements Command
             invocation.getTargetRequestHandler().getClass().getMethod(
                 handleRequestMethodName, new Class[]
                   {
-                    requestContextClass == null ? (requestContextClass = loadClass("com.meltatra.jato.RequestContext"))
-                        : requestContextClass
+                    RequestContext.class
                   });
         // This is fallback mapping.
         fallbackMapping = false;
@@ -256,30 +250,5 @@ public class DefaultRequestHandlingCommand implements Command
           targetException);
     }
   }
-
-  // Simple method that loads a class.
-  // To be used from static initialization blocks.
-  static Class loadClass(String className)
-  {
-    try
-    {
-      // Class.forName resolves the name through this class's loader and initializes the class.
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      // Converting to an Error lets static field initializers call this without handling a checked
-      // exception. A missing class then fails initialization of this class.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-  /**
-   * These caches are filled on first use without synchronization, so concurrent first calls may
-   * repeat the lookup.
-   */
-  static Class requestInvocationEventClass;
-  static Class requestContextClass;
-  static Class defaultRequestHandlingCommandClass;
 }
 // End of class DefaultRequestHandlingCommand

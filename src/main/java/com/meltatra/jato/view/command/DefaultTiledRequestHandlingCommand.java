@@ -6,6 +6,7 @@ import com.meltatra.jato.command.CommandDescriptor;
 import com.meltatra.jato.command.CommandEvent;
 import com.meltatra.jato.command.CommandException;
 import com.meltatra.jato.view.TiledViewInvocation;
+import com.meltatra.jato.view.event.RequestInvocationEvent;
 import com.meltatra.jato.view.event.TiledViewRequestInvocationEvent;
 import com.meltatra.jato.view.event.ViewCommandEvent;
 import com.meltatra.jato.view.event.ViewRequestInvocationEvent;
@@ -31,10 +32,7 @@ public class DefaultTiledRequestHandlingCommand implements Command
 
   // The command descriptor.
   public static final CommandDescriptor COMMAND_DESCRIPTOR =
-      new CommandDescriptor(DefaultTiledRequestHandlingCommand.defaultTiledRequestHandlingCommandClass == null ?
-          (defaultTiledRequestHandlingCommandClass =
-                  loadClass("com.meltatra.jato.view.command.DefaultTiledRequestHandlingCommand")) :
-                  DefaultTiledRequestHandlingCommand.defaultTiledRequestHandlingCommandClass, 
+      new CommandDescriptor(DefaultTiledRequestHandlingCommand.class,
           "DEFAULT", null);
 
   // The legacy event signature option.
@@ -93,9 +91,7 @@ public class DefaultTiledRequestHandlingCommand implements Command
       // matches.
       handleRequestMethod =
           invocation.getTargetRequestHandler().getClass().getMethod(
-              handleRequestMethodName, new Class[] { requestInvocationEventClass == null ? (requestInvocationEventClass =
-                      loadClass("com.meltatra.jato.view.event.RequestInvocationEvent"))
-                      : requestInvocationEventClass });
+              handleRequestMethodName, new Class[] { RequestInvocationEvent.class });
 
       // This is preferred mapping.
       introspectionHandled = true;
@@ -127,8 +123,7 @@ public class DefaultTiledRequestHandlingCommand implements Command
                   handleRequestMethodName, 
                   new Class[]
                     {
-                      requestContextClass == null ? 
-                          (requestContextClass = loadClass("com.meltatra.jato.RequestContext")) : requestContextClass,
+                      RequestContext.class,
                       int.class, int.class, int.class });
 
           // This is fallback mapping.
@@ -162,8 +157,7 @@ public class DefaultTiledRequestHandlingCommand implements Command
             invocation.getTargetRequestHandler().getClass().getMethod(
                 handleRequestMethodName, new Class[]
                   {
-                    requestContextClass == null ? (requestContextClass = loadClass("com.meltatra.jato.RequestContext"))
-                        : requestContextClass, int.class
+                    RequestContext.class, int.class
                   });
         // This is fallback mapping.
         fallbackMapping = false;
@@ -261,30 +255,5 @@ public class DefaultTiledRequestHandlingCommand implements Command
           targetException);
     }
   }
-
-  // Simple method that loads a class.
-  // To be used from static initialization blocks.
-  static Class loadClass(String className)
-  {
-    try
-    {
-      // Class.forName resolves the name through this class's loader and initializes the class.
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      // Converting to an Error lets static field initializers call this without handling a checked
-      // exception.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-  /**
-   * These caches are filled on first use without synchronization, so concurrent first calls may
-   * repeat the lookup.
-   */
-  static Class requestInvocationEventClass;
-  static Class requestContextClass;
-  static Class defaultTiledRequestHandlingCommandClass;
 }
 // End of class DefaultTiledRequestHandlingCommand
