@@ -1,6 +1,7 @@
 package com.meltatra.jato.taglib;
 
 import com.meltatra.jato.CompleteRequestException;
+import com.meltatra.jato.util.HtmlUtil;
 import com.meltatra.jato.util.NonSyncStringBuffer;
 import com.meltatra.jato.view.ContainerView;
 import com.meltatra.jato.view.DisplayField;
@@ -66,7 +67,7 @@ public class GetFieldValueTag extends DisplayFieldTagBase {
 					// is set to a false value.
 					if (getEscape() == null || isTrue(getEscape()) == true) {
 						nssb = new NonSyncStringBuffer(
-							com.meltatra.jato.util.HtmlUtil.escape(
+							HtmlUtil.escape(
 								htmlOutput.toString()));
 					} else
 						nssb = new NonSyncStringBuffer(htmlOutput.toString());

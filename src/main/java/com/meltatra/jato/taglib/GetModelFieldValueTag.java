@@ -1,6 +1,7 @@
 package com.meltatra.jato.taglib;
 
 import com.meltatra.jato.model.Model;
+import com.meltatra.jato.util.HtmlUtil;
 import com.meltatra.jato.util.NonSyncStringBuffer;
 
 import javax.servlet.jsp.JspException;
@@ -51,7 +52,7 @@ public class GetModelFieldValueTag extends ModelFieldTagBase {
 				// Escaping happens when escape is absent or true; only a value isTrue rejects
 				// writes raw output.
 				nssb = new NonSyncStringBuffer(
-					com.meltatra.jato.util.HtmlUtil.escape(
+					HtmlUtil.escape(
 						htmlOutput.toString()));
 			} else
 				nssb = new NonSyncStringBuffer(htmlOutput.toString());

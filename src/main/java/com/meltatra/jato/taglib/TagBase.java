@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
@@ -544,7 +543,7 @@ public class TagBase
         // Stored in request scope, so the tag is visible beyond this page context.
         if ( this instanceof ContainerViewTag )
         {
-            ((ServletRequest)this.getRequestContext().getRequest()).setAttribute(
+            this.getRequestContext().getRequest().setAttribute(
                 "jato.pageletParentTag", this);
         }
     }
@@ -564,10 +563,10 @@ public class TagBase
             ContainerViewTag parentTag =
                 (ContainerViewTag)findAncestorWithClass(this, ContainerViewTag.class);
             if ( parentTag != null )
-                ((ServletRequest)this.getRequestContext().getRequest()).setAttribute(
+                this.getRequestContext().getRequest().setAttribute(
                     "jato.pageletParentTag", parentTag);
             else
-                ((ServletRequest)this.getRequestContext().getRequest()).removeAttribute(
+                this.getRequestContext().getRequest().removeAttribute(
                     "jato.pageletParentTag");
         }
     }

@@ -7,7 +7,6 @@ import com.meltatra.jato.view.View;
 import com.meltatra.jato.view.ViewBeanBase;
 import com.meltatra.jato.view.event.JspDisplayEvent;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 
@@ -181,7 +180,7 @@ public class UseContainerViewTag
         }
         catch ( CompleteRequestException completeRequestException )
         {
-            ((ServletRequest)this.getRequestContext().getRequest()).setAttribute(
+            this.getRequestContext().getRequest().setAttribute(
                 ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME,
                 completeRequestException);
             // The finally block still runs, so the view and context stacks are unwound before the

@@ -18,7 +18,6 @@ import com.meltatra.jato.view.html.StaticTextField;
 import java.util.Iterator;
 import java.util.Map;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 /**
@@ -117,7 +116,7 @@ public class ButtonTag extends DisplayFieldTagBase {
                 writeOutput(value);
             }
         } catch (CompleteRequestException cre) {
-            ((ServletRequest)getRequestContext().getRequest()).
+            getRequestContext().getRequest().
                 setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
 
             // The exception is kept on the request and SKIP_PAGE stops evaluation of the rest of

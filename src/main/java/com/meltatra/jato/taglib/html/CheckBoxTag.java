@@ -10,7 +10,6 @@ import com.meltatra.jato.view.View;
 import com.meltatra.jato.view.ViewBeanBase;
 import com.meltatra.jato.view.html.HtmlDisplayField;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 /**
@@ -82,7 +81,7 @@ public class CheckBoxTag extends DisplayFieldTagBase {
                 writeOutput(value);
             }
         } catch (CompleteRequestException cre) {
-            ((ServletRequest) getRequestContext().getRequest()).
+            getRequestContext().getRequest().
             setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
 
             // Stores the exception on the request and stops the rest of the page.

@@ -10,7 +10,6 @@ import com.meltatra.jato.view.View;
 import com.meltatra.jato.view.ViewBean;
 import com.meltatra.jato.view.ViewBeanBase;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspException;
 
@@ -51,7 +50,7 @@ public class FrameSrcTag extends DisplayFieldTagBase {
 
                 // fall back on defaultValue
                 if (value == null) {
-                    value= (Object)getDefaultValue();
+                    value = getDefaultValue();
                 }
 
                 // Nothing is written, and no end display event fires, unless a value is present.
@@ -65,7 +64,7 @@ public class FrameSrcTag extends DisplayFieldTagBase {
                     if(location == null || location.startsWith("int")) {
                         ViewBean viewBean = getParentViewBean();
 
-                        buffer.append(HtmlUtil.escapeQuotes((String)((HttpServletResponse)pageContext.getResponse()).encodeURL(viewBean.getModuleURL() + "/" + value))).
+                        buffer.append(HtmlUtil.escapeQuotes(((HttpServletResponse)pageContext.getResponse()).encodeURL(viewBean.getModuleURL() + "/" + value))).
                         append("\"").
                         append(" name=\"").append(getName()).append("\"");
 
@@ -82,7 +81,7 @@ public class FrameSrcTag extends DisplayFieldTagBase {
                 }
             }
         } catch (CompleteRequestException cre) {
-            ((ServletRequest) getRequestContext().getRequest()).
+            getRequestContext().getRequest().
             setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
 
             // Stores the exception on the request and stops the rest of the page.

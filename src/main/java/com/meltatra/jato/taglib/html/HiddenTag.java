@@ -9,7 +9,6 @@ import com.meltatra.jato.view.DisplayField;
 import com.meltatra.jato.view.View;
 import com.meltatra.jato.view.ViewBeanBase;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 /**
@@ -48,7 +47,7 @@ public class HiddenTag extends DisplayFieldTagBase {
 
                 // fall back on defaultValue
                 if (value == null) {
-                    value = (Object) getDefaultValue();
+                    value = getDefaultValue();
                 }
 
                 // A null value after the default fallback writes nothing and fires no end display
@@ -66,13 +65,13 @@ public class HiddenTag extends DisplayFieldTagBase {
                                                  append("\">");
 
                     // The end display event may replace the generated markup before it is written.
-                    value = (Object) fireEndDisplayEvent(buffer.toString());
+                    value = fireEndDisplayEvent(buffer.toString());
 
                     writeOutput(value);
                 }
             }
         } catch (CompleteRequestException cre) {
-            ((ServletRequest) getRequestContext().getRequest()).
+            getRequestContext().getRequest().
             setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
 
             // Stores the exception on the request and stops evaluation of the rest of the page.

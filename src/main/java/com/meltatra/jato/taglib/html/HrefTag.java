@@ -18,7 +18,6 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyContent;
@@ -203,7 +202,7 @@ public class HrefTag extends DisplayFieldTagBase implements BodyTag {
         } catch (CompleteRequestException cre) {
             // this is not a fault condition if thrown out of the event
             // handling mechanism
-            ((ServletRequest) getRequestContext().getRequest())
+            getRequestContext().getRequest()
                 .setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
             return SKIP_PAGE;
         }

@@ -10,7 +10,6 @@ import com.meltatra.jato.view.View;
 import com.meltatra.jato.view.ViewBeanBase;
 import com.meltatra.jato.view.html.HtmlDisplayField;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 /**
@@ -83,7 +82,7 @@ public class ImageTag extends DisplayFieldTagBase {
         } catch (CompleteRequestException cre) {
             // this is not a fault condition if thrown out of the event
             // handling mechanism
-            ((ServletRequest) getRequestContext().getRequest())
+            getRequestContext().getRequest()
                 .setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
             return SKIP_PAGE;
         }

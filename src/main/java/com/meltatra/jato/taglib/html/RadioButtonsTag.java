@@ -10,7 +10,6 @@ import com.meltatra.jato.view.ViewBeanBase;
 import com.meltatra.jato.view.html.Option;
 import com.meltatra.jato.view.html.SelectableGroup;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.jsp.JspException;
 
 /**
@@ -90,7 +89,7 @@ public class RadioButtonsTag extends DisplayFieldTagBase {
         } catch (CompleteRequestException cre) {
             // this is not a fault condition if thrown out of the event
             // handling mechanism
-            ((ServletRequest) getRequestContext().getRequest())
+            getRequestContext().getRequest()
                 .setAttribute(ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME, cre);
             return SKIP_PAGE;
         }

@@ -251,8 +251,7 @@ public class UseTreeViewTag extends TagBase implements BodyTag,
                 writeOutput(fireEndDisplayEvent(content));
             }
         } catch (CompleteRequestException e) {
-            ServletRequest request = (ServletRequest) 
-                getRequestContext().getRequest();
+            ServletRequest request = getRequestContext().getRequest();
             request.setAttribute(
                 ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME,
                 e);

@@ -11,7 +11,6 @@ import com.meltatra.jato.view.TreeViewStateData;
 import com.meltatra.jato.view.ViewBase;
 import com.meltatra.jato.view.event.ViewCommandEvent;
 
-import javax.servlet.ServletRequest;
 
 /**
  * <p>
@@ -56,7 +55,7 @@ public class TreeHandleRequestCommand implements Command
     // A request parameter whose name comes from the tree view sets the state explicitly and takes
     // precedence over toggling.
     Object expandStateInRequestContext = 
-        ((ServletRequest)requestContext.getRequest()).
+        requestContext.getRequest().
           getParameter(treeView.getTreeHandleStateParameterName());
     
     if (expandStateInRequestContext != null)

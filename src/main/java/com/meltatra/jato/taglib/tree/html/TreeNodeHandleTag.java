@@ -180,8 +180,7 @@ public class TreeNodeHandleTag extends TreeTagBase implements BodyTag {
             buffer.append("</a>");
             writeOutput(buffer.toString());
         } catch (CompleteRequestException e) {
-            ServletRequest request = (ServletRequest) 
-                getRequestContext().getRequest();
+            ServletRequest request = getRequestContext().getRequest();
             request.setAttribute(
                 ViewBeanBase.DISPLAY_EVENT_COMPLETED_REQUEST_ATTRIBUTE_NAME,
                 e);
@@ -302,5 +301,5 @@ public class TreeNodeHandleTag extends TreeTagBase implements BodyTag {
     private NonSyncStringBuffer buffer = null;
 
     // cancelled request exception
-    private com.meltatra.jato.CompleteRequestException abortedException;
+    private CompleteRequestException abortedException;
 }
