@@ -51,11 +51,10 @@ public class GetFieldValueTag extends DisplayFieldTagBase {
 				checkChildType(view, DisplayField.class);
 
 				DisplayField child = (DisplayField) view;
-				Object htmlOutput = null;
 
 				// retrieve the value; if it is null, use the defaultValue
 				// attribute.  Use the result as the output
-				htmlOutput = child.getValue();
+				Object htmlOutput = child.getValue();
 				// The default applies only to a null value; an empty string is written as is.
 				if (htmlOutput == null)
 					htmlOutput = getDefaultValue();

@@ -53,9 +53,6 @@ public class DefaultRequestHandlingCommand implements Command
     // Pull out the request context.
     RequestContext requestContext = anEvent.getRequestContext();
 
-    // Get the operation.
-    anEvent.getOperationName();
-    
     // Get the invocation from the command event.
     ViewInvocation invocation = ((ViewCommandEvent)anEvent).getInvocation();
 
@@ -188,10 +185,8 @@ public class DefaultRequestHandlingCommand implements Command
       {
         // The event must be assignable to the RequestInvocationEvent parameter found above.
         // Otherwise invoke throws IllegalArgumentException, which is not caught here.
-        ViewRequestInvocationEvent event = null;
-        // Attempt to create
-        event = new ViewRequestInvocationEvent(anEvent.getSource(), requestContext,
-            invocation);
+        ViewRequestInvocationEvent event =
+            new ViewRequestInvocationEvent(anEvent.getSource(), requestContext, invocation);
         handleRequestMethod.invoke(invocation.getTargetRequestHandler(), new Object[]
           { event });
       }

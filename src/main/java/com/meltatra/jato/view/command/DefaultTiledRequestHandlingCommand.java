@@ -53,9 +53,6 @@ public class DefaultTiledRequestHandlingCommand implements Command
     // Pull out the request context.
     RequestContext requestContext = anEvent.getRequestContext();
 
-    // Get the operation.
-    anEvent.getOperationName();
-
     // Get the invocation from the command event and cast to TiledViewInvocation.
     TiledViewInvocation invocation =
         (TiledViewInvocation)((ViewCommandEvent)anEvent).getInvocation();
@@ -189,9 +186,7 @@ public class DefaultTiledRequestHandlingCommand implements Command
       {
         // A TiledViewRequestInvocationEvent is built from the tiled invocation, while the local
         // variable is declared with its supertype.
-        ViewRequestInvocationEvent event = null;
-        // Attempt to create
-        event =
+        ViewRequestInvocationEvent event =
             new TiledViewRequestInvocationEvent(anEvent.getSource(), requestContext,
                 invocation);
         handleRequestMethod.invoke(invocation.getTargetRequestHandler(), new Object[]

@@ -32,9 +32,6 @@ public class TreeHandleRequestCommand implements Command
     // Get the request context.
     RequestContext requestContext = anEvent.getRequestContext();
 
-    // Get the operation.
-    anEvent.getOperationName();
-    
     // Get the invocation from the command event and cast to 
     // TreeHandleViewInvocation.
     TreeHandleViewInvocation invocation =
