@@ -25,21 +25,20 @@ public class DisplayFieldTagBase extends TagBase {
 		String fm = getFormatMask();
 		if (fm == null)
 			return value.toString();
-		// format types: 1 = string, 2 = date, 3 = currency, 4 = decimal;
 		// string formatting is used if no type is given
-		int ftype = 1;
+		int ftype = HtmlUtil.FORMAT_STRING;
 		String t = getFormatType();
 		if (t != null) {
-			// Types match by prefix, so "date" and "dateTime" both give 2 and "currency" gives 3.
-			// An unknown or absent type keeps string formatting (1).
+			// Types match by prefix, so "date" and "dateTime" both give date formatting and
+			// "currency" gives currency formatting. An unknown type keeps string formatting.
 			if (t.startsWith("alpha") || t.startsWith("string"))
-				ftype = 1;
+				ftype = HtmlUtil.FORMAT_STRING;
 			else if (t.startsWith("date"))
-				ftype = 2;
+				ftype = HtmlUtil.FORMAT_DATE;
 			else if (t.startsWith("dec"))
-				ftype = 4;
+				ftype = HtmlUtil.FORMAT_DECIMAL;
 			else if (t.startsWith("curr"))
-				ftype = 3;
+				ftype = HtmlUtil.FORMAT_CURRENCY;
 		}
 		return HtmlUtil.format(value, ftype, fm);
 	}

@@ -209,7 +209,7 @@ public class ButtonTag extends DisplayFieldTagBase {
             // type adds no entry.
             switch (pair.getSourceType()) {
                 // model-backed source types
-                case 1:
+                case CommandSourceTargetPair.TYPE_MODEL:
                 case 2:
                     {
 
@@ -230,7 +230,7 @@ public class ButtonTag extends DisplayFieldTagBase {
                     }
 
                 // view field source type
-                case 3:
+                case CommandSourceTargetPair.TYPE_VIEW_FIELD:
                     {
 
                         // Any field that is not a StaticTextField leaves skip true, so the pair is

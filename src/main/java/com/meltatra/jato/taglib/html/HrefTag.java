@@ -303,7 +303,7 @@ public class HrefTag extends DisplayFieldTagBase implements BodyTag {
 
             switch (nextPair.getSourceType()) {
             // model sources
-            case 1:
+            case CommandSourceTargetPair.TYPE_MODEL:
             case 2:
 
                 Model sourceModel = getParentViewBean().getModel(nextPair.getSourceClass());
@@ -314,7 +314,7 @@ public class HrefTag extends DisplayFieldTagBase implements BodyTag {
                 break;
 
             // view source
-            case 3:
+            case CommandSourceTargetPair.TYPE_VIEW_FIELD:
 
                 DisplayField child = getDisplayField(sourcePath);
                 strValue = child.stringValue();
