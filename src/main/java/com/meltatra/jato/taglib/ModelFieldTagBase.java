@@ -31,14 +31,14 @@ public class ModelFieldTagBase extends TagBase {
 			// lookInSession uses the two-argument call. A name with lookInSession true also passes
 			// the scope flag.
 			if (getModelName() != null) {
-				boolean isScope =
+				boolean lookInSession =
 					isTrue(getLookInSession());
-				if (isScope) {
+				if (lookInSession) {
 					model =
 						modelManager.getModel(
 							getModelClass(),
 							getModelName(),
-							isScope);
+							lookInSession);
 				} else {
 					model =
 						modelManager.getModel(getModelClass(), getModelName());

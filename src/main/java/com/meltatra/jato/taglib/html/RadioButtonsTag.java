@@ -81,10 +81,10 @@ public class RadioButtonsTag extends DisplayFieldTagBase {
                     }
                 }
 
-                NonSyncStringBuffer buffer2 = new NonSyncStringBuffer(getNoneSelectedHtmlString(field,
-                                                                                  noneSelected) + buffer);
+                NonSyncStringBuffer groupBuffer = new NonSyncStringBuffer(getNoneSelectedHtmlString(field,
+                                                                                      noneSelected) + buffer);
 
-                writeOutput(fireEndDisplayEvent(buffer2.toString()));
+                writeOutput(fireEndDisplayEvent(groupBuffer.toString()));
             }
         } catch (CompleteRequestException cre) {
             // this is not a fault condition if thrown out of the event

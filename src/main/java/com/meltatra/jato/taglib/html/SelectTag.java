@@ -71,36 +71,36 @@ public abstract class SelectTag extends DisplayFieldTagBase {
                     buffer.append(">").append(HtmlUtil.escape(options[i].getLabel())).append("</option>");
                 }
 
-                NonSyncStringBuffer buffer2 = new NonSyncStringBuffer("<select name=\"");
-                buffer2.append(field.getQualifiedName()).append("\"");
+                NonSyncStringBuffer selectBuffer = new NonSyncStringBuffer("<select name=\"");
+                selectBuffer.append(field.getQualifiedName()).append("\"");
 
                 if (getSize() != null) {
-                    buffer2.append(" size=\"").append(getSize()).append("\"");
+                    selectBuffer.append(" size=\"").append(getSize()).append("\"");
                 }
 
                 if (getMultiple() == null) {
                     if (field.isMultiSelect()) {
-                        buffer2.append(" multiple");
+                        selectBuffer.append(" multiple");
                     }
                 } else {
                     if (isMultiple()) {
-                        buffer2.append(" multiple");
+                        selectBuffer.append(" multiple");
                     }
                 }
 
-                appendCommonHtmlAttributes(buffer2);
-                appendJavaScriptAttributes(buffer2);
-                appendStyleAttributes(buffer2);
-                appendExtraHtml(field, buffer2);
+                appendCommonHtmlAttributes(selectBuffer);
+                appendJavaScriptAttributes(selectBuffer);
+                appendStyleAttributes(selectBuffer);
+                appendExtraHtml(field, selectBuffer);
 
-                buffer2.append(">")
+                selectBuffer.append(">")
                      .append(getNoneSelectedHtmlString(field,
                                                        noneSelected)
                                     )
                      .append(buffer)
                      .append("\n</select>");
 
-                writeOutput(fireEndDisplayEvent(buffer2.toString()));
+                writeOutput(fireEndDisplayEvent(selectBuffer.toString()));
             }
         } catch (CompleteRequestException cre) {
             // this is not a fault condition if thrown out of the event

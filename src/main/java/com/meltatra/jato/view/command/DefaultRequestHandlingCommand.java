@@ -126,7 +126,7 @@ public class DefaultRequestHandlingCommand implements Command
           fallbackMapping = true;
           introspectionHandled = true;
         }
-        catch (NoSuchMethodException ime)
+        catch (NoSuchMethodException ex)
         {
           // When none found, go the next introspection level down.
           fallbackMapping = false;
@@ -159,7 +159,7 @@ public class DefaultRequestHandlingCommand implements Command
         // This is fallback mapping.
         fallbackMapping = false;
       }
-      catch (NoSuchMethodException ime)
+      catch (NoSuchMethodException ex)
       {
         fallbackMapping = false;
         introspectionHandled = false;
@@ -215,11 +215,11 @@ public class DefaultRequestHandlingCommand implements Command
       throw new CommandException("Handler method \"" + handleRequestMethodName
           + "\" not accessible", ex);
     }
-    catch (InvocationTargetException ex2)
+    catch (InvocationTargetException ex)
     {
       // The handler's own exception is unwrapped so callers see it rather than the reflection
       // wrapper.
-      Throwable targetException = ex2.getTargetException();
+      Throwable targetException = ex.getTargetException();
 
       // Propagate command exceptions to caller (do not wrap).
       if (targetException instanceof CommandException)

@@ -127,7 +127,7 @@ public class DefaultTiledRequestHandlingCommand implements Command
           fallbackMapping = true;
           introspectionHandled = true;
         }
-        catch (NoSuchMethodException ime)
+        catch (NoSuchMethodException ex)
         {
           // When none found, go the next introspection level down.
           fallbackMapping = false;
@@ -159,7 +159,7 @@ public class DefaultTiledRequestHandlingCommand implements Command
         // This is fallback mapping.
         fallbackMapping = false;
       }
-      catch (NoSuchMethodException ime)
+      catch (NoSuchMethodException ex)
       {
         // A failed lookup here leaves handleRequestMethod null unless an earlier step set it, so
         // the check below throws.
@@ -220,11 +220,11 @@ public class DefaultTiledRequestHandlingCommand implements Command
       throw new CommandException("Handler method \"" + handleRequestMethodName
           + "\" not accessible", ex);
     }
-    catch (InvocationTargetException ex2)
+    catch (InvocationTargetException ex)
     {
       // The handler's own exception is unwrapped so callers see it rather than the reflection
       // wrapper.
-      Throwable targetException = ex2.getTargetException();
+      Throwable targetException = ex.getTargetException();
 
       // Propagate command exceptions to caller (do not wrap).
       if (targetException instanceof CommandException)
