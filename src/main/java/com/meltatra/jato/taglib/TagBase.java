@@ -248,8 +248,7 @@ public class TagBase
             {
                 // Assumes only Strings are pushed under this key. Any other type throws
                 // ClassCastException.
-                String fireVal = (String)value;
-                shouldFireEvent = isTrue(fireVal);
+                shouldFireEvent = isTrue((String)value);
             }
         }
 
